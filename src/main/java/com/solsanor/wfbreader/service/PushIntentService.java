@@ -42,7 +42,7 @@ public class PushIntentService extends GTIntentService {
                 notificationIntent.putExtra("url", url);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                        notificationIntent, 0);
+                        notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(pendingIntent);
                 builder.setSmallIcon(R.drawable.push_small);
                 builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.push));
