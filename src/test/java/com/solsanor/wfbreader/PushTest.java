@@ -35,6 +35,7 @@ public class PushTest {
 
     @Test
     public void clientIdGivenAtStartReachesThePage() throws Exception {
+        assertEquals("", new JavaScriptInterface(app).PUSH_CID());
         StartApp.start(new Intent(app, SplashActivity.class));
         Intent connected = shadowOf(app).getNextStartedService();
         assertTrue(push(connected).isEmpty());
@@ -43,7 +44,7 @@ public class PushTest {
 
     @Test
     public void messageNotificationOpensItsUrl() throws Exception {
-        assertTrue(push("{\"url\":\"https://m.reader-app.example\",\"title\":\"New chapter\"}").isEmpty());
+        assertTrue(push("not json").isEmpty());
         push("{\"url\":\"https://m.reader-app.example/old\",\"title\":\"Old\",\"desc\":\"Chapter 11\"}");
 
         Notification posted = push("{\"url\":\"https://m.reader-app.example/news\",\"title\":\"New chapter\",\"desc\":\"Chapter 12\"}").get(0);

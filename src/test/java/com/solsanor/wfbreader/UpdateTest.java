@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 
 import com.solsanor.wfbreader.utils.JavaScriptInterface;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -60,6 +62,14 @@ public class UpdateTest {
         click(offer("1.1", "0"), DialogInterface.BUTTON_POSITIVE);
         assertEquals("下载APP需要读写手机存储", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(0, downloads.getRequestCount());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            click(offer("1.1", "1"), DialogInterface.BUTTON_POSITIVE);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        assertEquals(1, downloads.getRequestCount());
     }
 
     @Test

@@ -30,7 +30,7 @@ public class PushIntentService extends GTIntentService {
                 JSONObject json = new JSONObject(data);
                 String url = json.getString("url");
                 String title = json.getString("title");
-                String desc = json.getString("desc");
+                String desc = json.optString("desc", null);
 
                 NotificationManager notificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
                 Notification.Builder builder = new Notification.Builder(this);

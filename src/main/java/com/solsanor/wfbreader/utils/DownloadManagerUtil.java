@@ -35,6 +35,8 @@ public class DownloadManagerUtil {
                 });
                 builder.show();
             }
+        } else {
+            startDownload(downloadUrl, name, desc);
         }
     }
 
