@@ -63,11 +63,12 @@ public class UpdateTest {
         assertEquals("下载APP需要读写手机存储", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertEquals(0, downloads.getRequestCount());
 
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             click(offer("1.1", "1"), DialogInterface.BUTTON_POSITIVE);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(1, downloads.getRequestCount());
     }
