@@ -32,7 +32,7 @@ public class PushIntentService extends GTIntentService {
                 String title = json.getString("title");
                 String desc = json.optString("desc", null);
 
-                NotificationManager notificationManager = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 Notification.Builder builder = new Notification.Builder(this);
 
                 Intent notificationIntent = new Intent();
