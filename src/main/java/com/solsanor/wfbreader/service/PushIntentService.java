@@ -67,8 +67,8 @@ public class PushIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
 
-        SharedPreferencesHelper global_config_s = new SharedPreferencesHelper(context, "global_config");
-        global_config_s.put("push_cid", clientid);
+        SharedPreferencesHelper globalConfig = new SharedPreferencesHelper(context, "global_config");
+        globalConfig.put("push_cid", clientid);
 
         Log.e("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
     }
