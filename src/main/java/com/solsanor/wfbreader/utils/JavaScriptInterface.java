@@ -68,9 +68,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public String PUSH_CID() {
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(this.mContext, "global_config");
-        String cid = sharedPreferencesHelper.getSharedPreference("push_cid", "").toString();
-
-        return cid;
+        return sharedPreferencesHelper.getSharedPreference("push_cid", "").toString();
     }
 
     @JavascriptInterface
